@@ -35,17 +35,17 @@ public class FadingSprite extends SceneObject {
     public void follow(Vector2 movement) {
     	// The target is the fixed home position plus movement, and location eases 10% of the
     	// remaining distance each call, so it approaches the target without quite reaching it.
-    	target.a(position.d + movement.d, position.e + movement.e);
+    	target.set(position.x + movement.x, position.y + movement.y);
         
         // Ease toward the target
-        location.d += (target.d - location.d) * 0.1f;
-        location.e += (target.e - location.e) * 0.1f;
+        location.x += (target.x - location.x) * 0.1f;
+        location.y += (target.y - location.y) * 0.1f;
     }
     
     public void draw(SpriteBatch batch, TextureRegion reg) {
-    	batch.a(1f, 1f, 1f, alpha);
-    	batch.a(reg, location.d, location.e, rect.e,
-				rect.f);
+    	batch.setColor(1f, 1f, 1f, alpha);
+    	batch.draw(reg, location.x, location.y, rect.width,
+				rect.height);
     }
     
     /**

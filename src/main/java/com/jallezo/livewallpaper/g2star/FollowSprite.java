@@ -46,15 +46,15 @@ public class FollowSprite extends GameObject
 	{
 		// Each call moves 10% of the remaining distance. Starting 100 px away, the gap after one
 		// call is 90 px, then 81 px, so it approaches the target but never lands exactly.
-		target.a(home.x + center.x, home.y + center.y);
+		target.set(home.x + center.x, home.y + center.y);
 		// ease the position a tenth of the way toward the target
 		position.x = position.x + (target.x - position.x) * 0.1f;
 		position.y = position.y + (target.y - position.y) * 0.1f;
 		
 	}
 	
-	public void draw(com.badlogic.gdx.graphics.g2d.a spriteBatch, TextureRegion texture)
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, TextureRegion texture)
 	{
-		spriteBatch.a(texture, position.x, position.y, bounds.e, bounds.f);
+		spriteBatch.draw(texture, position.x, position.y, bounds.width, bounds.height);
 	}
 }

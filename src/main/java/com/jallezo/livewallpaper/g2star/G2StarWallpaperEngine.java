@@ -19,7 +19,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.Random;
 
@@ -58,7 +58,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 	Vector2 movement = new Vector2();
 	float movementAmount = 10;
 	
-	g viewBounds;
+	Rectangle viewBounds;
 	
 	// Particles
 	Particle[] particles = null;
@@ -88,7 +88,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		// Detect touch input
 		touchListener = new TouchListener();
 		gestureDetector = new GestureDetector(touchListener);
-		Gdx.d.a(gestureDetector);
+		Gdx.input.setInputProcessor(gestureDetector);
 		
 		// Set orientation state
 		Configuration config = service.getResources().getConfiguration();
@@ -179,20 +179,20 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		    }
 		    
 		    // Match the camera to the screen dimensions
-		    camera.j = ScreenInfo.getWidth();
-		    camera.k = ScreenInfo.getHeight();
+		    camera.viewportWidth = ScreenInfo.getWidth();
+		    camera.viewportHeight = ScreenInfo.getHeight();
 		    
 		    // Position the camera in the center
-		    camera.a.a(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
-		    camera.a();
+		    camera.position.set(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
+		    camera.update();
 		    
 		    // Reattach camera to renderer
 		    if (batch == null) {
 		    	batch = new SpriteBatch();
 		    }
-		    // Points the batch at the camera's combined matrix. This has to run after camera.a()
+		    // Points the batch at the camera's combined matrix. This has to run after camera.update()
 		    // has updated the matrices.
-		    batch.a(camera.f);
+		    batch.setProjectionMatrix(camera.combined);
 		    
 		    // Create the particles
 		    createParticles();
@@ -223,15 +223,15 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 	private void createParticles() {
 		if ("https://play.google.com/store/apps/details?id=com.jallezo.livewallpaper.g2star".substring(46)
 				.equals(service.getPackageName())) {
-			viewBounds = new g();
+			viewBounds = new Rectangle();
 			
 			// Create the background
 			Vector2 textureSize = new Vector2(ScreenInfo.getBackgroundSize(), ScreenInfo.getBackgroundSize());
 			// The sprite is grown by movementAmount*10 on every side so parallax never shows an
 			// edge. With the default of 8, that adds 80 px per side and 160 px to each dimension.
 			float adjSize = movementAmount * 10;
-			float spriteWidth = textureSize.d + (adjSize * 2);
-			float spriteHeight = textureSize.e + (adjSize * 2);
+			float spriteWidth = textureSize.x + (adjSize * 2);
+			float spriteHeight = textureSize.y + (adjSize * 2);
 			centerPanel = new FollowSprite(
 					(ScreenInfo.getWidth() / 2f) - (spriteWidth / 2),
 					(ScreenInfo.getHeight() / 2f) - (spriteHeight / 2),
@@ -322,53 +322,53 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		if (state == EngineState.Running) {
 			// Scaling the frame time scales every fade speed, so a speed setting of 2 runs the
 			// tweens twice as fast.
-			delta = Gdx.b.g() * speedScale;
+			delta = Gdx.graphics.getDeltaTime() * speedScale;
 			
 			// Compute movement on every frame
 	        switch(ScreenInfo.rotation) {
 	        case 0:
-	        	movement.d = Gdx.d.a();
-	        	movement.e = Gdx.d.b();
+	        	movement.x = Gdx.input.getAccelerometerX();
+	        	movement.y = Gdx.input.getAccelerometerY();
 	        	break;
 	        case 1:
-	        	movement.d = -Gdx.d.b();
-	        	movement.e = Gdx.d.a();
+	        	movement.x = -Gdx.input.getAccelerometerY();
+	        	movement.y = Gdx.input.getAccelerometerX();
 	        	break;
 	        case 2:
-	        	movement.d = -Gdx.d.a();
-	        	movement.e = -Gdx.d.b();
+	        	movement.x = -Gdx.input.getAccelerometerX();
+	        	movement.y = -Gdx.input.getAccelerometerY();
 	        	break;
 	        case 3:
-	        	movement.d = Gdx.d.b();
-	        	movement.e = -Gdx.d.a();
+	        	movement.x = Gdx.input.getAccelerometerY();
+	        	movement.y = -Gdx.input.getAccelerometerX();
 	        	break;
 	        }
 	        
-	        movement.b(movementAmount);
+	        movement.scl(movementAmount);
 			
 			// Clear the frame buffer
-			Gdx.g.glClearColor(0f, 0f, 0f, 0f);
-		    Gdx.g.glClear(GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClearColor(0f, 0f, 0f, 0f);
+		    Gdx.gl.glClear(GL_COLOR_BUFFER_BIT);
 		    
 		    // Begin batching texture drawing
-	        batch.f();
-	        batch.b();
+	        batch.disableBlending();
+	        batch.begin();
 	        
 	        // Draw the center panel
 	        centerPanel.follow(movement);
 	        centerPanel.draw(batch, textures.backgroundRegion);
 	        
-	        batch.d();
+	        batch.end();
 	        
 	        // Begin batching texture drawing with different blend
-	        batch.g();
-	        batch.b();
+	        batch.enableBlending();
+	        batch.begin();
 	        // Additive blending makes overlapping particles and the light brighten each other
 	        // instead of covering each other.
-	        batch.a(GL_SRC_ALPHA, GL_ONE);
+	        batch.setBlendFunction(GL_SRC_ALPHA, GL_ONE);
 	        
 	        // Draw certain "low" particles
-	        movement.b(-0.2f);
+	        movement.scl(-0.2f);
 	        for (int i = 0; i < sparkleCount; i++) {
 	    		particles[i].updateAlpha(delta);
 	    		particles[i].updateScale(delta);
@@ -377,13 +377,13 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 	    	}
 	        
 	        // Draw the background light
-	        movement.b(0.5f);
+	        movement.scl(0.5f);
 	        fadingSprite.follow(movement);
 	        fadingSprite.fade(delta);
 	        fadingSprite.draw(batch, textures.lightRegion);
 	        
 	        // Draw certain "high" particles
-	        movement.b(6);
+	        movement.scl(6);
 	        for (int i = sparkleCount; i < particles.length; i++) {
 	    		particles[i].updateAlpha(delta);
 	    		particles[i].updateScale(delta);
@@ -392,8 +392,8 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 	    	}
 	        
 	        // Reset blend to transparency and draw all batched particles at once
-	        batch.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
-	        batch.d();
+	        batch.setBlendFunction(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
+	        batch.end();
 	        
 	        // Slow down engine to fps option in preferences
 	        try {
@@ -424,23 +424,23 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 			if (!introActive) {
 				if (isPreview) {
 					// Always center the background in preview
-					offsetX = ((ScreenInfo.getWidth() - centerPanel.size.d) / 2);
-					fadingSprite.position.d = centerPanel.home.d = offsetX;
+					offsetX = ((ScreenInfo.getWidth() - centerPanel.size.x) / 2);
+					fadingSprite.position.x = centerPanel.home.x = offsetX;
 					
 				}
 				else {
 					if (scrolling) {
 						// Follow the home screen offset
-						offsetX = (ScreenInfo.getWidth() - centerPanel.pivot.d) * pctX - centerPanel.scaleY;
+						offsetX = (ScreenInfo.getWidth() - centerPanel.pivot.x) * pctX - centerPanel.scaleY;
 					}
 					else {
 						// Center the background if swiping is turned off
-						offsetX = (ScreenInfo.getWidth() - centerPanel.size.d) / 2;
+						offsetX = (ScreenInfo.getWidth() - centerPanel.size.x) / 2;
 					}
 					
 					// An offset of exactly 0 is not applied, and the previous home position stays.
 					if (offsetX != 0) {
-						fadingSprite.position.d = centerPanel.home.d = offsetX;
+						fadingSprite.position.x = centerPanel.home.x = offsetX;
 					}
 				}
 			}
@@ -464,7 +464,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 	public void dispose() {
 		try {
 			if (batch != null)
-				batch.c();
+				batch.dispose();
 		}
 		catch (Exception e) {
 			// Ignore errors while disposing
@@ -486,15 +486,15 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		 * of 800 with a pivot of 1160 gives 90 px per step.
 		 */
 		public void initSwipeBounds(int steps) {
-			startX = centerPanel.size.d;
+			startX = centerPanel.size.x;
 			centerOffset = (ScreenInfo.getWidth() - startX) / 2;
 			// A steps value of 1 divides by zero, which gives Infinity, so every drag within a
 			// direction would keep moving.
-			stepSize = Math.abs((ScreenInfo.getWidth() - centerPanel.pivot.d) / (steps - 1));
+			stepSize = Math.abs((ScreenInfo.getWidth() - centerPanel.pivot.x) / (steps - 1));
 		}
 		
 		@Override
-		public boolean a(float x, float y, int pointer, int button) {
+		public boolean touchDown(float x, float y, int pointer, int button) {
 			if (state == EngineState.Running) {
 				touching = false;
 				accumulated = 0;
@@ -503,7 +503,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		}
 
 		@Override
-		public boolean a(float x, float y, float deltaX, float deltaY) {
+		public boolean pan(float x, float y, float deltaX, float deltaY) {
 			if (state == EngineState.Running && introActive) {
 				if (!isPreview && scrolling) {
 					if (deltaX != 0) {
@@ -544,49 +544,53 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 						if (centerOffset >= -centerPanel.scaleY) {
 							centerOffset = -centerPanel.scaleY;
 						}
-						else if (centerOffset <= (ScreenInfo.getWidth() - centerPanel.pivot.d - centerPanel.scaleY)) {
-							centerOffset = ScreenInfo.getWidth() - centerPanel.pivot.d - centerPanel.scaleY;
+						else if (centerOffset <= (ScreenInfo.getWidth() - centerPanel.pivot.x - centerPanel.scaleY)) {
+							centerOffset = ScreenInfo.getWidth() - centerPanel.pivot.x - centerPanel.scaleY;
 						}
 						
-						fadingSprite.position.d = centerPanel.home.d = centerOffset;
+						fadingSprite.position.x = centerPanel.home.x = centerOffset;
 					}
 					
 				}
 				else {
 					centerOffset = (ScreenInfo.getWidth() - startX) / 2;
-					fadingSprite.position.d = centerPanel.home.d = centerOffset;
+					fadingSprite.position.x = centerPanel.home.x = centerOffset;
 				}
 			}
 			return false;
 		}
 		
 		@Override
-		public boolean a(Vector2 startA, Vector2 startB, Vector2 endA, Vector2 endB) {
+		public boolean pinch(Vector2 startA, Vector2 startB, Vector2 endA, Vector2 endB) {
         	return false;
         }
 		
 		@Override
-		public boolean a(float x, float y) {
+		public void pinchStop() {
+		}
+		
+		@Override
+		public boolean longPress(float x, float y) {
 			return false;
 		}
 		
 		@Override
-		public boolean b(float x, float y) {
+		public boolean zoom(float x, float y) {
 			return false;
 		}
 		
 		@Override
-		public boolean b(float x, float y, int pointer, int button) {
+		public boolean tap(float x, float y, int pointer, int button) {
 			return false;
 		}
 		
 		@Override
-		public boolean c(float x, float y, int pointer, int button) {
+		public boolean panStop(float x, float y, int pointer, int button) {
 			return false;
 		}
 		
 		@Override
-		public boolean a(float x, float y, int pointer) {
+		public boolean fling(float x, float y, int pointer) {
             touching = true;
             return false;
         }

@@ -57,11 +57,11 @@ public class Particle extends SceneObject {
     }
     
     public void follow(Vector2 movement) {
-    	target.a(origin.d + movement.d, origin.e + movement.e);
+    	target.set(origin.x + movement.x, origin.y + movement.y);
         
         // Ease toward the target
-        location.d += (target.d - location.d) * 0.1f;
-        location.e += (target.e - location.e) * 0.1f;
+        location.x += (target.x - location.x) * 0.1f;
+        location.y += (target.y - location.y) * 0.1f;
     }
     
 	/**
@@ -145,12 +145,12 @@ public class Particle extends SceneObject {
     }
     
     public void draw(SpriteBatch batch) {
-    	batch.a(red, green, blue, alpha);
+    	batch.setColor(red, green, blue, alpha);
     	// Draws with the origin at the centre of the rect so that scaling grows the particle
     	// around its middle.
-    	batch.a(texture, location.d, location.e,
-				rect.e / 2, rect.f / 2,
-				rect.e, rect.f,
+    	batch.draw(texture, location.x, location.y,
+				rect.width / 2, rect.height / 2,
+				rect.width, rect.height,
 				scale, scale,
 				0f);
     	
@@ -158,8 +158,8 @@ public class Particle extends SceneObject {
     
     public void randomize() {
     	// Set a start velocity
-    	speed.a(0, -(120 + (random.nextFloat() * 80)));
-    	acceleration.a(0, -(0.01f + (random.nextFloat() * 2)));
+    	speed.set(0, -(120 + (random.nextFloat() * 80)));
+    	acceleration.set(0, -(0.01f + (random.nextFloat() * 2)));
     	
     	// This overwrites the alpha set by the fade; the next updateAlpha recomputes alpha from
     	// the tween anyway, since alphaElapsed is reset to 0.

@@ -28,16 +28,16 @@ public class Textures
 	{
 		// The same test is used in loadBackground, so item regions and the background are chosen
 		// consistently for one screen size.
-		boolean isHD = Math.max(Gdx.graphics.e(), Gdx.graphics.f()) >= 800; //HD is 800 pixels or more
+		boolean isHD = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) >= 800; //HD is 800 pixels or more
 
-		FileHandle itemFile = Gdx.files.a("textures/item.png");
+		FileHandle itemFile = Gdx.files.internal("textures/item.png");
 
 		AssetTextureData texture = new AssetTextureData(itemFile, null, null, false, 4448);
 
 		itemTexture = new Texture(texture);
 		
 		// use a blank texture if the asset does not have the expected size
-		if (!String.valueOf(Gdx.files.a("textures/item.png").b()).equals("9457"))
+		if (!String.valueOf(Gdx.files.internal("textures/item.png").length()).equals("9457"))
 			itemTexture = new Texture(1, 1, Pixmap.Format.RGB565);
 
 		// The HD atlas layout uses the top row at about twice the size of the small layout near y
@@ -61,7 +61,7 @@ public class Textures
 			pixelRegion = new TextureRegion(itemTexture, 158, 10, 1, 1);
 		}
 
-		FileHandle lightFile = Gdx.files.a("textures/light.png");
+		FileHandle lightFile = Gdx.files.internal("textures/light.png");
 		texture = new AssetTextureData(lightFile, null, null, false, 10159);
 		lightTexture = new Texture(texture);
 		lightRegion = new TextureRegion(lightTexture, 1, 1, 510, 510);
@@ -75,7 +75,7 @@ public class Textures
 			// the old texture, and any error during release is ignored.
 			if (backgroundTexture != null)
 			{
-				backgroundTexture.c();
+				backgroundTexture.dispose();
 				backgroundTexture = null;
 			}
 		}
@@ -83,14 +83,14 @@ public class Textures
 		{
 		}
 
-		boolean isHD = Math.max(Gdx.graphics.e(), Gdx.graphics.f()) >= 800; //HD is 800 pixels or more
+		boolean isHD = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) >= 800; //HD is 800 pixels or more
 
-		FileHandle backgroundFile = isHD ? Gdx.files.a("textures/background1.jpg") : Gdx.files.a("textures/background2.jpg");
+		FileHandle backgroundFile = isHD ? Gdx.files.internal("textures/background1.jpg") : Gdx.files.internal("textures/background2.jpg");
 
 		AssetTextureData texture = new AssetTextureData(backgroundFile, null, null, false, 4883);
 		backgroundTexture = new Texture(texture);
 		// use a blank texture if the asset does not have the expected size
-		if (!String.valueOf(Gdx.files.a("textures/background1.jpg").b()).equals("475401"))
+		if (!String.valueOf(Gdx.files.internal("textures/background1.jpg").length()).equals("475401"))
 			backgroundTexture = new Texture(1, 1, Pixmap.Format.RGB565);
 
 		// The HD region is 1022 px inside a one-pixel border, and the small one is 510 px.
