@@ -21,9 +21,7 @@ public final class NullGL20 {
 					Class<?> type = method.getReturnType();
 					if (type == int.class)
 						return 1;
-					if (type == boolean.class)
-						return false;
-					return type == String.class ? "" : null;
+					return type == boolean.class ? false : null;
 				});
 	}
 }

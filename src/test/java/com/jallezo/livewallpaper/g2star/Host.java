@@ -85,7 +85,6 @@ final class Host {
 				new Class<?>[] { Application.class }, (proxy, method, args) -> switch (method.getName()) {
 					case "hashCode" -> System.identityHashCode(proxy);
 					case "equals" -> proxy == args[0];
-					case "getType" -> Application.ApplicationType.Android;
 					default -> null;
 				});
 		Gdx.gl = Gdx.gl20 = NullGL20.create();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.jallezo.core.ScreenInfo;
 import com.jallezo.livewallpaper.g2star.G2StarWallpaperEngine.EngineState;
@@ -50,7 +51,9 @@ public class WallpaperTest {
 	@Test
 	public void renderBuildsTheSceneThenMovesAndFadesIt() throws Exception {
 		G2StarWallpaperEngine engine = Host.start();
+		engine.prefs.edit().putBoolean("smooth", true).commit();
 		engine.render();
+		assertEquals(TextureFilter.Linear, engine.textures.backgroundTexture.getMagFilter());
 		// The package check in initScene stays in force: the background is loaded, the scene is not.
 		assertEquals(EngineState.Setup, engine.state);
 		assertEquals(1, engine.textures.backgroundTexture.getWidth());
