@@ -22,9 +22,9 @@ import com.jallezo.ads.ImageLoader;
 import com.jallezo.ads.ImageLoader.OnImageCacheListener;
 import com.jallezo.ads.PreferenceMoreFreeApps;
 import com.jallezo.ads.PreferenceNewApp;
-import com.appbrain.a_2;
-import com.appbrain.c_2;
-import com.appbrain.g_2;
+import com.appbrain.AdOptions;
+import com.appbrain.AppBrain;
+import com.appbrain.InterstitialListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -209,7 +209,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		{}
 
 		// AppBrain
-		c_2.a(this);
+		AppBrain.init(this);
 
 		try
 		{
@@ -231,7 +231,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 							if (adList != null && adList.size() >= 4)
 								AdManager.showAdActivity(Settings.this);
 							else if (AdManager.hasPlayStore())
-								c_2.a().b(Settings.this);
+								AppBrain.getAds().showInterstitial(Settings.this);
 						}
 						catch (Exception e)
 						{
@@ -280,27 +280,27 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 				// press. adShown is still set, so the next press exits.
 				if (AdManager.hasPlayStore())
 				{
-					a_2 appBrainOptions = new a_2();
-					appBrainOptions.a(new g_2()
+					AdOptions appBrainOptions = new AdOptions();
+					appBrainOptions.setListener(new InterstitialListener()
 					{
 						@Override
-						public void a()
+						public void onPresented()
 						{
 						}
 
 						@Override
-						public void a(boolean success)
+						public void onDismissed(boolean success)
 						{
 							finishIfExit();
 						}
 
 						@Override
-						public void b()
+						public void onClick()
 						{
 						}
 					});
 
-					c_2.a().b(this, appBrainOptions);
+					AppBrain.getAds().showInterstitial(this, appBrainOptions);
 				}
 			}
 			else
