@@ -15,7 +15,7 @@ import com.badlogic.gdx.math.Vector2;
  * setFade() sets the alpha fade before setting off a tween
  */
 public class FadingSprite extends SceneObject {
-	public final Vector2 bounds, position, offset, target;
+	public final Vector2 bounds, home, offset, target;
     float fadeBase = 1;
     float fadeScale = 1;
     float fadeLimit = 1;
@@ -27,7 +27,7 @@ public class FadingSprite extends SceneObject {
     public FadingSprite(float x, float y, float width, float height) {
     	super(x, y, width, height);
     	bounds = new Vector2(width, height);
-        position = new Vector2(x, y);
+        home = new Vector2(x, y);
         offset = new Vector2(x, y);
         target = new Vector2(x, y);
     }
@@ -35,7 +35,7 @@ public class FadingSprite extends SceneObject {
     public void follow(Vector2 movement) {
     	// The target is the fixed home position plus movement, and location eases 10% of the
     	// remaining distance each call, so it approaches the target without quite reaching it.
-    	target.set(position.x + movement.x, position.y + movement.y);
+    	target.set(home.x + movement.x, home.y + movement.y);
         
         // Ease toward the target
         location.x += (target.x - location.x) * 0.1f;

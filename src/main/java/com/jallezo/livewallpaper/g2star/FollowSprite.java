@@ -7,13 +7,13 @@ import com.badlogic.gdx.math.Vector2;
 public class FollowSprite extends GameObject
 {
 	public float scaleX = 1;
-	public float scaleY = 1;
+	public float margin = 1;
 	
 	public final Vector2 size;
 	public final Vector2 home;
 	public final Vector2 target;
 	public final Vector2 offset;
-	public Vector2 pivot;
+	public Vector2 contentSize;
 	
 	float red = 1;
 	float green = 1;

@@ -236,8 +236,8 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 					(ScreenInfo.getWidth() / 2f) - (spriteWidth / 2),
 					(ScreenInfo.getHeight() / 2f) - (spriteHeight / 2),
 					spriteWidth, spriteHeight);
-			centerPanel.pivot = textureSize;
-			centerPanel.scaleY = adjSize;
+			centerPanel.contentSize = textureSize;
+			centerPanel.margin = adjSize;
 			
 			Random random = new Random();
 			
@@ -307,7 +307,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 			}
 			
 			// This must run after centerPanel is built, because the swipe bounds read its size and
-			// pivot.
+			// content size.
 			touchListener.initSwipeBounds(5);
         }
 	}
@@ -425,13 +425,13 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 				if (isPreview) {
 					// Always center the background in preview
 					offsetX = ((ScreenInfo.getWidth() - centerPanel.size.x) / 2);
-					fadingSprite.position.x = centerPanel.home.x = offsetX;
+					fadingSprite.home.x = centerPanel.home.x = offsetX;
 					
 				}
 				else {
 					if (scrolling) {
 						// Follow the home screen offset
-						offsetX = (ScreenInfo.getWidth() - centerPanel.pivot.x) * pctX - centerPanel.scaleY;
+						offsetX = (ScreenInfo.getWidth() - centerPanel.contentSize.x) * pctX - centerPanel.margin;
 					}
 					else {
 						// Center the background if swiping is turned off
@@ -440,7 +440,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 					
 					// An offset of exactly 0 is not applied, and the previous home position stays.
 					if (offsetX != 0) {
-						fadingSprite.position.x = centerPanel.home.x = offsetX;
+						fadingSprite.home.x = centerPanel.home.x = offsetX;
 					}
 				}
 			}
@@ -483,14 +483,14 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		
 		/**
 		 * Splits the scrollable width into steps-1 equal steps. For example, 5 steps over a width
-		 * of 800 with a pivot of 1160 gives 90 px per step.
+		 * of 800 with a content size of 1160 gives 90 px per step.
 		 */
 		public void initSwipeBounds(int steps) {
 			startX = centerPanel.size.x;
 			centerOffset = (ScreenInfo.getWidth() - startX) / 2;
 			// A steps value of 1 divides by zero, which gives Infinity, so every drag within a
 			// direction would keep moving.
-			stepSize = Math.abs((ScreenInfo.getWidth() - centerPanel.pivot.x) / (steps - 1));
+			stepSize = Math.abs((ScreenInfo.getWidth() - centerPanel.contentSize.x) / (steps - 1));
 		}
 		
 		@Override
@@ -541,20 +541,20 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 						
 						// Clamps the offset between the left-aligned and right-aligned background
 						// positions, both shifted by the margin.
-						if (centerOffset >= -centerPanel.scaleY) {
-							centerOffset = -centerPanel.scaleY;
+						if (centerOffset >= -centerPanel.margin) {
+							centerOffset = -centerPanel.margin;
 						}
-						else if (centerOffset <= (ScreenInfo.getWidth() - centerPanel.pivot.x - centerPanel.scaleY)) {
-							centerOffset = ScreenInfo.getWidth() - centerPanel.pivot.x - centerPanel.scaleY;
+						else if (centerOffset <= (ScreenInfo.getWidth() - centerPanel.contentSize.x - centerPanel.margin)) {
+							centerOffset = ScreenInfo.getWidth() - centerPanel.contentSize.x - centerPanel.margin;
 						}
 						
-						fadingSprite.position.x = centerPanel.home.x = centerOffset;
+						fadingSprite.home.x = centerPanel.home.x = centerOffset;
 					}
 					
 				}
 				else {
 					centerOffset = (ScreenInfo.getWidth() - startX) / 2;
-					fadingSprite.position.x = centerPanel.home.x = centerOffset;
+					fadingSprite.home.x = centerPanel.home.x = centerOffset;
 				}
 			}
 			return false;

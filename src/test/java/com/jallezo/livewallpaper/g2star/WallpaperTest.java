@@ -115,7 +115,7 @@ public class WallpaperTest {
 		assertEquals(-240, engine.centerPanel.home.x, 1e-4f);
 		engine.offsetChange(1, 0, 0.25f, 0, 0, 0);
 		assertEquals(-400, engine.centerPanel.home.x, 1e-4f);
-		assertEquals(-400, engine.fadingSprite.position.x, 1e-4f);
+		assertEquals(-400, engine.fadingSprite.home.x, 1e-4f);
 
 		engine.previewStateChange(true);
 		engine.offsetChange(1, 0, 0.25f, 0, 0, 0);
@@ -137,7 +137,7 @@ public class WallpaperTest {
 		engine.gestureDetector.touchDown(200, 400, 0, 0);
 		engine.gestureDetector.touchDragged(250, 400, 0);
 		assertEquals(-234, engine.centerPanel.home.x, 1e-4f);
-		assertEquals(-234, engine.fadingSprite.position.x, 1e-4f);
+		assertEquals(-234, engine.fadingSprite.home.x, 1e-4f);
 	}
 
 	@Test
