@@ -34,7 +34,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 	
 	// Engine state
 	EngineState state = EngineState.Setup;
-	Boolean initialized = false;
+	boolean initialized = false;
 	float delta = 0;
 	
 	// Rendering
@@ -211,8 +211,8 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		// Check for a rotation and react accordingly
 		ScreenInfo.setScreenSize(800, 480);
 		
-		Boolean oldOrientation = ScreenInfo.landscape;
-	    ScreenInfo.setRotation(((WindowManager) service.getApplication().getSystemService(service.WINDOW_SERVICE)).getDefaultDisplay().getOrientation());
+		boolean oldOrientation = ScreenInfo.landscape;
+	    ScreenInfo.setRotation(((WindowManager) service.getApplication().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation());
 	    Configuration config = service.getResources().getConfiguration();
 	    ScreenInfo.setLandscape(config.orientation == Configuration.ORIENTATION_LANDSCAPE);
 		if (ScreenInfo.landscape != oldOrientation) {
@@ -308,7 +308,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 			
 			// This must run after centerPanel is built, because the swipe bounds read its size and
 			// content size.
-			touchListener.initSwipeBounds(5);
+			touchListener.initSwipeBounds(touchListener.snapSteps);
         }
 	}
 	
@@ -475,7 +475,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		
 		boolean touching = false;
 		int snapSteps = 5;
-		float startX = 0;
+		float panelWidth = 0;
 		float centerOffset = 0;
 		float dragDelta = 0;
 		float accumulated = 0;
@@ -486,8 +486,8 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 		 * of 800 with a content size of 1160 gives 90 px per step.
 		 */
 		public void initSwipeBounds(int steps) {
-			startX = centerPanel.size.x;
-			centerOffset = (ScreenInfo.getWidth() - startX) / 2;
+			panelWidth = centerPanel.size.x;
+			centerOffset = (ScreenInfo.getWidth() - panelWidth) / 2;
 			// A steps value of 1 divides by zero, which gives Infinity, so every drag within a
 			// direction would keep moving.
 			stepSize = Math.abs((ScreenInfo.getWidth() - centerPanel.contentSize.x) / (steps - 1));
@@ -553,7 +553,7 @@ public class G2StarWallpaperEngine extends LiveWallpaperListener {
 					
 				}
 				else {
-					centerOffset = (ScreenInfo.getWidth() - startX) / 2;
+					centerOffset = (ScreenInfo.getWidth() - panelWidth) / 2;
 					fadingSprite.home.x = centerPanel.home.x = centerOffset;
 				}
 			}
