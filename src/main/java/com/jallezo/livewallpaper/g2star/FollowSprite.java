@@ -1,6 +1,7 @@
 package com.jallezo.livewallpaper.g2star;
 
 import com.jallezo.gdx.GameObject;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
@@ -53,7 +54,7 @@ public class FollowSprite extends GameObject
 		
 	}
 	
-	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, TextureRegion texture)
+	public void draw(SpriteBatch spriteBatch, TextureRegion texture)
 	{
 		spriteBatch.draw(texture, position.x, position.y, bounds.width, bounds.height);
 	}

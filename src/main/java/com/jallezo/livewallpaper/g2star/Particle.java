@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.jallezo.core.SceneObject;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
@@ -20,7 +21,7 @@ public class Particle extends SceneObject {
     float green = 1f;
     float blue = 1f;
     
-    com.badlogic.gdx.graphics.g2d.TextureRegion texture;
+    TextureRegion texture;
     
     /**
      * One flag controls looping for both the alpha and the scale tweens, so whichever start call

@@ -61,15 +61,15 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		setContentView(R.layout.preference);
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		
-		PreferenceScreen shareApppreference = (PreferenceScreen) findPreference("share_app");
-		shareApppreference.setOnPreferenceClickListener(new OnPreferenceClickListener()
+		PreferenceScreen shareAppPreference = (PreferenceScreen) findPreference("share_app");
+		shareAppPreference.setOnPreferenceClickListener(new OnPreferenceClickListener()
 		{
 			@Override
-			public boolean onPreferenceClick(Preference arg0)
+			public boolean onPreferenceClick(Preference preference)
 			{
-				Intent share = new Intent(android.content.Intent.ACTION_SEND);
+				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");
-				share.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+				share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.jallezo.livewallpaper.g2star");
 				try
 				{
@@ -148,7 +148,7 @@ public class Settings extends PreferenceActivity implements OnSharedPreferenceCh
 		// admob
 		try
 		{
-			final AdView adView = (AdView) findViewById(R.id.adView);
+			final AdView adView = findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
 			adView.setAdListener(new AdListener()
 			{
